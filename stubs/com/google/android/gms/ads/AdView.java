@@ -7,7 +7,6 @@ import android.view.View;
 /** A banner */
 public class AdView extends View{
 	private String adUnitId;
-	private AdSize adSize;
 	private AdListener listener;
 	private boolean destroyed = false;
 	public AdView(Context c){
@@ -16,9 +15,7 @@ public class AdView extends View{
 	public void setAdUnitId(String id){
 		adUnitId = id;
 	}
-	public void setAdSize(AdSize size){
-		adSize = size;
-	}
+	public void setAdSize(AdSize size){}
 	public void setAdListener(AdListener l){
 		listener = l;
 	}
