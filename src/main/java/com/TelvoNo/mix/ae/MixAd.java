@@ -41,8 +41,10 @@ public class MixAd{
 		}
 		// The banner size is read once here, and every position calculation uses these fixed pixel
 		// values.
-		bW = AdSize.BANNER.getWidthInPixels(MixFacade.mC);
-		bH = AdSize.BANNER.getHeightInPixels(MixFacade.mC);
+		if(MixFacade.mC != null){
+			bW = AdSize.BANNER.getWidthInPixels(MixFacade.mC);
+			bH = AdSize.BANNER.getHeightInPixels(MixFacade.mC);
+		}
 		setupAds();
 	}
 	/** 是否使用chartboost广告 */
@@ -118,7 +120,9 @@ public class MixAd{
 				if(bView != null){
 					Log.i(tag, "banner onAdLoaded");
 					TCAgent.onEvent(MixFacade.mC, "onAdLoaded", "Banner");
-					bringToFront();
+					// A refresh while hidden by hideB leaves the banner hidden.
+					if(bView.getVisibility() == View.VISIBLE)
+						bringToFront();
 				}
 			}
 

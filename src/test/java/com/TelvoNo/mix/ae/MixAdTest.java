@@ -2,6 +2,7 @@ package com.TelvoNo.mix.ae;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -125,6 +129,9 @@ public class MixAdTest{
 		idle();
 		assertEquals(View.INVISIBLE, b.getVisibility());
 		assertEquals(View.INVISIBLE, ((View) b.getParent()).getVisibility());
+		((AdView) b).loadAd(new AdRequest.Builder().build());
+		idle();
+		assertEquals(View.INVISIBLE, b.getVisibility());
 		ad.showB();
 		idle();
 		assertEquals(View.VISIBLE, b.getVisibility());
@@ -192,5 +199,7 @@ public class MixAdTest{
 		idle();
 		assertTrue(events().isEmpty());
 		assertNull(MixAd.getInstance());
+		MixAd.init();
+		assertNotNull(MixAd.getInstance());
 	}
 }
