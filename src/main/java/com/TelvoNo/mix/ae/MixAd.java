@@ -237,8 +237,7 @@ public class MixAd{
 			public void run() {
 				Log.i(tag, "load banner");
 				bringToFront();
-				AdRequest req = new AdRequest.Builder().build();
-				bView.loadAd(req);
+				bView.loadAd(new AdRequest.Builder().build());
 				TCAgent.onEvent(MixFacade.mC, "请求广告", "Banner");
 			}
 		});
@@ -291,8 +290,7 @@ public class MixAd{
 		MixFacade.mC.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				AdRequest req = new AdRequest.Builder().build();
-				iA.loadAd(req);
+				iA.loadAd(new AdRequest.Builder().build());
 				Log.i(tag, "load iA");
 				TCAgent.onEvent(MixFacade.mC, "请求广告", "插屏");
 			}
