@@ -212,7 +212,7 @@ public class MixAd{
 	/** 初始化chartboost广告 */
 	private void setupCBA() {
 		// The backup Chartboost key is used only when useRid is non-negative and the clock has
-		// reached delayMillis. Otherwise the primary key is used.
+		// reached delayMillions. Otherwise the primary key is used.
 		if(useRid < 0 || System.currentTimeMillis() < delayMillions)
 			Chartboost.startWithAppId(MixFacade.mC, cbk, cbs);
 		else{
